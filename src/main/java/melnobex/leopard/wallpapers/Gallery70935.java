@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -454,12 +454,12 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            c.a dialogBuilder = new c.a(this);
-                            c dialog = dialogBuilder
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a();
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                            AlertDialog dialog = dialogBuilder
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create();
                             dialog.show();
                         } else {
                             // No explanation needed, we can request the permission.

@@ -1,0 +1,5 @@
+package melnobex.leopard.wallpapers;
+
+public interface ItemClickListener {
+    void openContent(int index);
+}
