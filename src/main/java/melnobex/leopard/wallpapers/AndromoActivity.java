@@ -29,7 +29,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && isParentReachable()) {
+        if (item.getItemId() == android.R.id.home) {
             try {
                 Intent intent = new Intent(this, Class.forName(getParentClassNamesArray()[0]));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

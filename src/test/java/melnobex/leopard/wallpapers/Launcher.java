@@ -2,6 +2,7 @@ package melnobex.leopard.wallpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,22 +22,29 @@ final class Launcher {
 
     static Gallery70935 gallery() throws InterruptedException {
         Gallery70935 gallery = Robolectric.buildActivity(Gallery70935.class).setup().get();
-        RecyclerView recycler = gallery.findViewById(R.id.recycler);
-
-        for (int i = 0; i < 200 && !thumbnailsShown(recycler); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitThumbnails(gallery);
         return gallery;
     }
 
-    private static boolean thumbnailsShown(RecyclerView recycler) {
+    /** Lets the thumbnail tasks finish, for two seconds at most. */
+    static void awaitThumbnails(Activity activity) throws InterruptedException {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+
+        for (int i = 0; i < 200 && (recycler.getChildCount() == 0 || thumbnailsShown(recycler) < recycler.getChildCount()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static int thumbnailsShown(RecyclerView recycler) {
+        int shown = 0;
+
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-                return false;
+            if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
+                shown++;
             }
         }
-        return recycler.getChildCount() > 0;
+        return shown;
     }
 
     static byte[] bytes(Context context, String photo) throws IOException {

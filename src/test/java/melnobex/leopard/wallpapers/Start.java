@@ -1,14 +1,12 @@
 package melnobex.leopard.wallpapers;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 
@@ -36,34 +34,15 @@ public class Start {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Launcher.awaitThumbnails(activity);
         View screen = activity.getWindow().getDecorView();
-        int shown = 0;
-
-        for (int i = 0; i < 100 && shown == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = thumbnailsShown(screen);
-        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(bitmap));
+        screen.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream("target/screen.png");
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Title: " + activity.getTitle());
-        System.out.println("Thumbnails shown: " + shown + " (screen: target/screen.png)");
-    }
-
-    private static int thumbnailsShown(View view) {
-        if (view instanceof ImageView) {
-            return view.getId() == R.id.thumbnail && ((ImageView) view).getDrawable() != null ? 1 : 0;
-        }
-        int shown = 0;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                shown += thumbnailsShown(group.getChildAt(i));
-            }
-        }
-        return shown;
+        System.out.println("Thumbnails shown: " + Launcher.thumbnailsShown((RecyclerView) activity.findViewById(R.id.recycler))
+                + " (screen: target/screen.png)");
     }
 }
