@@ -276,6 +276,10 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
                             }
                         }
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+
                         if (attachedUri != null) {
 
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -308,6 +312,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
                                                 InputStream bitmapData = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(bitmapData);
+                                                bitmapData.close();
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
@@ -340,6 +345,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
                         InputStream bitmapData = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(bitmapData);
+                        bitmapData.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
