@@ -537,7 +537,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
         }
 
         setToolbarTitle(R.string.Gallery70935_activity_title);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
         if (recycler != null) {
 
@@ -588,7 +588,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
 
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adContainer);
 
     }
@@ -601,7 +601,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adContainer);
     }
 
@@ -749,7 +749,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Uses LinearLayout.LayoutParams, so the thumbnail's parent in

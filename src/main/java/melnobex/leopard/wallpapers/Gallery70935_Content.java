@@ -20,7 +20,7 @@ public class Gallery70935_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String path = "Gallery70935/gallery_518562_182190_70935/"
                 + getResources().getStringArray(R.array.Gallery70935_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
 
         try {
             InputStream in = getAssets().open(path);
