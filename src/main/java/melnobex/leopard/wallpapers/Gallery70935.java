@@ -105,7 +105,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
                 // getExternalStoragePublicDirectory exists from API 8. Older systems build the
                 // same Pictures/Leopard Wallpapers path by hand, and both branches create the
                 // folder if needed.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDirectory = File.separator + "Leopard Wallpapers";
                     File basePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     basePath = new File(basePath, destDirectory);
@@ -247,7 +247,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
 
         if (wallpaperEnabled) {
 
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersChooser())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.prefersChooser())) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoPath(which);
 
@@ -417,11 +417,11 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
-        // selects the action: 1 is wallpaper, 3 is share. An id of -1 means the holder had no
-        // position.
+        // selects the action: 1 is wallpaper, 3 is share. An id of NO_POSITION means the holder
+        // had no position.
         int itemNumber = item.getItemId();
 
-        if (itemNumber == -1) {
+        if (itemNumber == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
