@@ -364,8 +364,7 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
 
         try {
             Class<?> cls = Class.forName("melnobex.leopard.wallpapers.Gallery70935_Content");
-            Intent intent;
-            intent = new Intent(Gallery70935.this, cls);
+            Intent intent = new Intent(Gallery70935.this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             Navigator.open(this, intent);
@@ -528,8 +527,8 @@ public class Gallery70935 extends AndromoActivity implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        IntentFilter intentFillter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, intentFillter);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, intentFilter);
 
         // -1 means the display mode hasn't been read yet.
         if (displayMode == -1) {
